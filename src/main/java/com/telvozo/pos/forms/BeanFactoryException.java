@@ -1,0 +1,8 @@
+package com.telvozo.pos.forms;
+
+public class BeanFactoryException extends Exception {
+
+    public BeanFactoryException(Throwable cause) {
+        super(cause);
+    }
+}

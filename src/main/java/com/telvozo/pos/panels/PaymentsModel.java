@@ -1,0 +1,4 @@
+package com.telvozo.pos.panels;
+
+public class PaymentsModel {
+}

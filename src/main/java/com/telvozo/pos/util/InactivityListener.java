@@ -1,0 +1,4 @@
+package com.telvozo.pos.util;
+
+public class InactivityListener {
+}
