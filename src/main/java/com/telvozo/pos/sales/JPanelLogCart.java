@@ -350,15 +350,14 @@ public class JPanelLogCart extends JPanel implements JPanelView, BeanFactoryApp 
         // Date de fin de la journée
          Calendar calEnd = Calendar.getInstance();
          calEnd.setTime(date);
-         Date tmp=calStart.getTime();
 
          dateStart=calStart.getTime();
          // The end bound is added to the day itself, not to the start, so it can be 24 at most
          // plus AppLocal.dateEnd hours after date.
          if (AppLocal.dateStart>=AppLocal.dateEnd){
-            calEnd.add(Calendar.HOUR_OF_DAY, (int)(AppLocal.dateEnd+24));
+            calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd+24);
          }else{
-            calEnd.add(Calendar.HOUR_OF_DAY, (int)(AppLocal.dateEnd));
+            calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd);
          
          }
          
