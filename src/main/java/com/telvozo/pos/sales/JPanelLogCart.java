@@ -487,7 +487,7 @@ public class JPanelLogCart extends JPanel implements JPanelView, BeanFactoryApp 
                 jPanelTitle.setBorder(javax.swing.BorderFactory.createMatteBorder(0, 0, 1, 0, javax.swing.UIManager.getDefaults().getColor("Button.darkShadow")));
                 jPanelTitle.setPreferredSize(new java.awt.Dimension(1197, 50));
 
-                jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
+                jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
                 jLabel1.setText("Log panier");
                 jLabel1.setPreferredSize(new java.awt.Dimension(150, 30));
                 jPanelTitle.add(jLabel1);
