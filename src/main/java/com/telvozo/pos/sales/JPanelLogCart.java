@@ -60,7 +60,7 @@ public class JPanelLogCart extends JPanel implements JPanelView, BeanFactoryApp 
     private Integer delay = 0;
     protected TicketsEditor m_panelticket;
    
-    private List tickts;
+    private List tickets;
     private List<orderPaymentInfo> payments;
     private List<orderPaymentInfo> paymentsMonth;
     /**
@@ -127,7 +127,7 @@ public class JPanelLogCart extends JPanel implements JPanelView, BeanFactoryApp 
         // returned by getLinesRemovedByDate.
         modelOrder.setColumnIdentifiers(columnsOrders);
         jTableOrders.setModel(modelOrder);
-        tickts = new ArrayList();
+        tickets = new ArrayList();
         payments = new ArrayList<>();
         paymentsMonth = new ArrayList<>();
         cash=0.0;
@@ -184,13 +184,13 @@ public class JPanelLogCart extends JPanel implements JPanelView, BeanFactoryApp 
         System.out.println("d s"+dateStart+" - "+dateEnd);
          modelOrder.setRowCount(0);
          
-         tickts=dlSystem.getLinesRemovedByDate(dateStart, dateEnd);
+         tickets=dlSystem.getLinesRemovedByDate(dateStart, dateEnd);
          
-         for (int i=0;i<tickts.size();i++){
+         for (int i=0;i<tickets.size();i++){
              // Each row is an Object[] laid out like columnsOrders. Columns 0 and 3 must hold
              // values dateTimeFormatter accepts, and they are overwritten in place with their
              // formatted strings.
-             Object[] rowData = (Object[]) tickts.get(i);
+             Object[] rowData = (Object[]) tickets.get(i);
              rowData[0]=dateTimeFormatter.format(rowData[0]); 
              rowData[3]=dateTimeFormatter.format(rowData[3]);
              modelOrder.addRow(rowData);
@@ -200,8 +200,8 @@ public class JPanelLogCart extends JPanel implements JPanelView, BeanFactoryApp 
           jTableOrders.setModel(modelOrder);
         modelOrder.fireTableDataChanged();
        
-        System.out.println("s"+tickts.size());
-        System.out.println("ticks "+tickts);
+        System.out.println("s"+tickets.size());
+        System.out.println("ticks "+tickets);
         }
     }
         
